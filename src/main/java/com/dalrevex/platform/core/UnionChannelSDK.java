@@ -994,8 +994,8 @@ public class UnionChannelSDK {
     }
 
     public boolean isLogin() {
-        // Requires a token and a non-empty sdkUserID.
-        return getUnionTK() != null&&!TextUtils.isEmpty(getUnionTK().getSdkUserID());
+        // Requires a token and a non-empty openId, which loginCallback sets.
+        return getUnionTK() != null&&!TextUtils.isEmpty(getUnionTK().getOpenId());
     }
 
     private void showDialog() {

@@ -425,10 +425,12 @@ public class UnionSplashActivity extends Activity {
 	}
 
 	/**
-	 * Empty here. Every branch of the splash flow ends by calling this.
+	 * Every branch of the splash flow ends here: starts the game activity that the meta-data
+	 * Union_Game_Activity names, and finishes the splash.
 	 */
 	public void onStartGameActivity() {
-
+		startActivity(new Intent().setClassName(this, SDKTools.getMetaData(this, "Union_Game_Activity")));
+		finish();
 	}
 
 	@Override

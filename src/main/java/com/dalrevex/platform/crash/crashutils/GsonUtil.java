@@ -1,0 +1,26 @@
+package com.dalrevex.platform.crash.crashutils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * Gson转换工具
+ */
+public class GsonUtil {
+    private static final Gson gson = new Gson();
+
+    public static <T> T GsonToBean(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+
+    public static Map<String, Object> GsonToMaps(String json) {
+        return gson.fromJson(json, new TypeToken<Map<String, Object>>() {
+        }.getType());
+    }
+
+    public static String GsonString(Object object) {
+        return gson.toJson(object);
+    }
+}
