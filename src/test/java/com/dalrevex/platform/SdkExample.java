@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,6 @@ public class SdkExample extends SdkTestBase {
         // As Android would: the game's manifest names its activity, then the launcher starts the splash.
         putMetaData("Union_Game_Activity", "com.dalrevex.game.GameActivity");
         final UnionSplashActivity splash = Robolectric.buildActivity(UnionSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         await(() -> splash.union_privacy.getVisibility() == View.VISIBLE);
         print("splash: privacy panel shown: " + splash.union_privacy_title.getText());
         splash.union_privacy_agree.performClick();

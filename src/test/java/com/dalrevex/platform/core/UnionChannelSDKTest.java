@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -126,10 +127,17 @@ public class UnionChannelSDKTest extends SdkTestBase {
     }
 
     @Test
-    public void initApplicationReadsTheConfigAndCatchesCrashes() {
+    public void initApplicationReadsTheConfigAndHandsCrashesOn() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
         sdk.initApplication(app);
         assertTrue(sdk.getConfig().getUnionServerUrl().startsWith("http://127.0.0.1:"));
         assertSame(UnionCrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        RuntimeException crash = new RuntimeException("crash");
+        UnionCrashHandler.getInstance().uncaughtException(Thread.currentThread(), crash);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertEquals(Collections.singletonList(crash), handedOn);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dalrevex.platform.view.ui;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalrevex.platform.SdkTestBase;
+import com.dalrevex.platform.core.UnionChannelSDK;
 import com.dalrevex.platform.crash.crashutils.SharePreUtil;
 
 import org.junit.Before;
@@ -18,10 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.*;
@@ -39,11 +39,9 @@ public class UnionSplashActivityTest extends SdkTestBase {
         putMetaData("Union_Game_Activity", GAME);
     }
 
-    /** Starts the splash and lets its 2 s fade end. */
+    /** Starts the splash; Robolectric plays its 2 s fade to the end. */
     private static UnionSplashActivity startSplash() {
-        UnionSplashActivity splash = Robolectric.buildActivity(UnionSplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        return splash;
+        return Robolectric.buildActivity(UnionSplashActivity.class).setup().get();
     }
 
     private static void agreeToPrivacy(UnionSplashActivity splash) throws Exception {
@@ -69,11 +67,12 @@ public class UnionSplashActivityTest extends SdkTestBase {
 
     @Test
     public void splashFadesShowsPrivacyAndPermissionsThenStartsTheGame() throws Exception {
-        UnionSplashActivity splash = Robolectric.buildActivity(UnionSplashActivity.class).setup().get();
+        putMetaData("Union_Splash_Notice", "健康游戏忠告");
+        ActivityController<UnionSplashActivity> controller = Robolectric.buildActivity(UnionSplashActivity.class).create();
+        assertNull("policy asked before the fade", UnionChannelSDK.getInstance().getActivity());
+        UnionSplashActivity splash = controller.start().postCreate(null).resume().visible().get();
+        assertEquals("健康游戏忠告", splash.union_splash_notice_info.getText().toString());
         assertEquals(drawableId("union_channel_splash_p"), shadowOf(splash.image.getDrawable()).getCreatedFromResId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertTrue("policy asked before the fade ended", server.requests.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         agreeToPrivacy(splash);
         String[] asked = agreeToPermissions(splash);
         assertArrayEquals(CONFIG_PERMISSIONS, asked);
@@ -114,7 +113,9 @@ public class UnionSplashActivityTest extends SdkTestBase {
         UnionSplashActivity first = startSplash();
         agreeToPrivacy(first);
         String[] asked = agreeToPermissions(first);
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+        for (String permission : asked) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
         first.onRequestPermissionsResult(2, asked, new int[]{-1, -1, -1});
         assertGameStarted(first);
 
@@ -143,9 +144,10 @@ public class UnionSplashActivityTest extends SdkTestBase {
 
     @Test
     @Config(qualifiers = "land")
-    public void landscapeShowsTheLandscapeSplash() {
-        UnionSplashActivity splash = Robolectric.buildActivity(UnionSplashActivity.class).setup().get();
+    public void landscapeShowsTheLandscapeSplash() throws Exception {
+        UnionSplashActivity splash = startSplash();
         assertEquals(drawableId("union_channel_splash_l"), shadowOf(splash.image.getDrawable()).getCreatedFromResId());
+        await(() -> splash.union_privacy.getVisibility() == View.VISIBLE);
     }
 
     @Test
