@@ -1185,6 +1185,7 @@ public class UnionChannelSDK {
                     }
                 } else {
                     onResult(38, "");
+                    des = "超级SDK:上报失败,当前上报类型: " + params.getType();
                     UnionLog.i(des + "，RequestId=" + result.getRequestId());
                 }
                 UnionLog.i(des);

@@ -214,7 +214,7 @@ public class UnionSplashActivity extends Activity {
 				UnionDialogManager.getInstance().showWebDialog(UnionSplashActivity.this, config.getData().getGres().getServiceUrl(), "用户协议");
 			}
 		}, 8, 14, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spannable.setSpan(color, 15, 21, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(new ForegroundColorSpan(color.getForegroundColor()), 15, 21, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
