@@ -87,7 +87,7 @@ public class UnionSplashActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResourceUtil.getLayoutId(this, "union_splash"));
 		UnionChannelSDK.getInstance().getSDKConfig(UnionSplashActivity.this);
-		image = (ImageView) findViewById(this.getResources().getIdentifier("union_splash_image", "id", getPackageName()));
+		image = findViewById(this.getResources().getIdentifier("union_splash_image", "id", getPackageName()));
 		// This path starts the game before initView runs, so every view field except image stays
 		// unassigned.
 		if (ChannelHelp.isSkipChannelSplash(this)) {
@@ -159,26 +159,26 @@ public class UnionSplashActivity extends Activity {
 				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		decorView.setSystemUiVisibility(option);
 
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 		}
 	}
 
 	private void initView(final Runnable runnable) {
-		union_splash_back = (FrameLayout) findViewById(this.getResources().getIdentifier("union_splash_back", "id", getPackageName()));
-		union_privacy_title = (TextView) findViewById(this.getResources().getIdentifier("union_privacy_title", "id", getPackageName()));
-		union_privacy_exit = (Button) findViewById(this.getResources().getIdentifier("union_privacy_exit", "id", getPackageName()));
-		union_splash_notice = (FrameLayout) findViewById(this.getResources().getIdentifier("union_splash_notice", "id", getPackageName()));
-		union_privacy_icon = (ImageView) findViewById(this.getResources().getIdentifier("union_privacy_icon", "id", getPackageName()));
-		union_privacy_agree = (Button) findViewById(this.getResources().getIdentifier("union_privacy_agree", "id", getPackageName()));
-		union_privacy_content = (TextView) findViewById(this.getResources().getIdentifier("union_privacy_content", "id", getPackageName()));
-		union_privacy = (FrameLayout) findViewById(this.getResources().getIdentifier("union_privacy", "id", getPackageName()));
-		union_permission = (FrameLayout) findViewById(this.getResources().getIdentifier("union_permission", "id", getPackageName()));
-		union_permission_1 = (LinearLayout) findViewById(this.getResources().getIdentifier("union_permission_1", "id", getPackageName()));
-		union_permission_2 = (LinearLayout) findViewById(this.getResources().getIdentifier("union_permission_2", "id", getPackageName()));
-		union_permission_agree = (Button) findViewById(this.getResources().getIdentifier("union_permission_agree", "id", getPackageName()));
-		union_splash_notice_info = (TextView) findViewById(this.getResources().getIdentifier("union_splash_notice_info", "id", getPackageName()));
+		union_splash_back = findViewById(this.getResources().getIdentifier("union_splash_back", "id", getPackageName()));
+		union_privacy_title = findViewById(this.getResources().getIdentifier("union_privacy_title", "id", getPackageName()));
+		union_privacy_exit = findViewById(this.getResources().getIdentifier("union_privacy_exit", "id", getPackageName()));
+		union_splash_notice = findViewById(this.getResources().getIdentifier("union_splash_notice", "id", getPackageName()));
+		union_privacy_icon = findViewById(this.getResources().getIdentifier("union_privacy_icon", "id", getPackageName()));
+		union_privacy_agree = findViewById(this.getResources().getIdentifier("union_privacy_agree", "id", getPackageName()));
+		union_privacy_content = findViewById(this.getResources().getIdentifier("union_privacy_content", "id", getPackageName()));
+		union_privacy = findViewById(this.getResources().getIdentifier("union_privacy", "id", getPackageName()));
+		union_permission = findViewById(this.getResources().getIdentifier("union_permission", "id", getPackageName()));
+		union_permission_1 = findViewById(this.getResources().getIdentifier("union_permission_1", "id", getPackageName()));
+		union_permission_2 = findViewById(this.getResources().getIdentifier("union_permission_2", "id", getPackageName()));
+		union_permission_agree = findViewById(this.getResources().getIdentifier("union_permission_agree", "id", getPackageName()));
+		union_splash_notice_info = findViewById(this.getResources().getIdentifier("union_splash_notice_info", "id", getPackageName()));
 		// Meta-data replaces the layout's notice text only when it is present and non-empty.
 		String info = SDKTools.getMetaData(this, "Union_Splash_Notice");
 		if (null != info && !info.isEmpty()) {
@@ -343,7 +343,7 @@ public class UnionSplashActivity extends Activity {
 				// This defaults to true, so the panel is shown once even when the system will no
 				// longer prompt. After the user taps agree the flag is false, and later runs go
 				// straight into the game.
-				boolean first = (boolean) SharePreUtil.getBoolean(UnionSplashActivity.this, PermissionFirstRequest, true);
+				boolean first = SharePreUtil.getBoolean(UnionSplashActivity.this, PermissionFirstRequest, true);
 				if (!first) {
 					onStartGameActivity();
 					return;
