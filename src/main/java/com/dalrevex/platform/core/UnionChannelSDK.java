@@ -383,7 +383,6 @@ public class UnionChannelSDK {
         if (creq == null) {
             creq = new HashMap<String, Object>();
         }
-        final Map<String, Object> greq = creq;
 
         final Map<String, Object> finalGreq = new HashMap<String, Object>();
         Map<String, Object> payParam = new WeakHashMap<String, Object>();
@@ -422,7 +421,7 @@ public class UnionChannelSDK {
         // The order request has the shape {"greq": order fields, "creq": caller's map}. Login and
         // report build their bodies differently.
         finalGreq.put("greq", payParam);
-        finalGreq.put("creq", greq);
+        finalGreq.put("creq", creq);
 
         // The loader is stopped first in both callbacks, so it never outlives the request.
         UnionLoader.showLoading(getActivity());
@@ -599,13 +598,11 @@ public class UnionChannelSDK {
         gameCustomFunctionConfig.setVipContent(new GameCustomFunctionConfig.GameCustomFunctionConfigContent());
         gameCustomFunctionConfig.setMallContent(new GameCustomFunctionConfig.GameCustomFunctionConfigContent());
         //信息封装
-        final UnionToken tk = results;//渠道数据
         results.setOpenId(result.getData().getGres().getOpenId());
         results.setAuth(result.getData().getGres().getAuth());
         results.setCid(result.getData().getGres().getCid());
         results.setGameId(result.getData().getGres().getGameId());
         //游戏参数
-        InitModel initModel = this.initModel;//初始化数据
         // initModel is set only when init returned code 200. After a failed init these fields stay
         // as the caller left them.
         if (initModel != null) {
@@ -630,30 +627,29 @@ public class UnionChannelSDK {
         //网络返回的值
 
 
-        String d = GsonUtil.GsonString(result);
-        tk.setData(d);
+        results.setData(GsonUtil.GsonString(result));
         //配置信息
         if (result.getData().getCres() != null) {
             if (result.getData().getCres().getChannelOpenId() != null) {
-                tk.getCresBean().setChannelOpenId(result.getData().getCres().getChannelOpenId());
+                results.getCresBean().setChannelOpenId(result.getData().getCres().getChannelOpenId());
             }
             if (result.getData().getCres().getAccessToken() != null) {
-                tk.getCresBean().setChannelToken(result.getData().getCres().getAccessToken());
+                results.getCresBean().setChannelToken(result.getData().getCres().getAccessToken());
             }
             if (result.getData().getCres().getChannelContent() != null) {
-                tk.getCresBean().setChannelContent(result.getData().getCres().getChannelContent());
+                results.getCresBean().setChannelContent(result.getData().getCres().getChannelContent());
             }
         }
         // The token is stored before anyone is notified, so getUnionTK and the openId checks in
         // onPayOrder and report already see the new login inside onAuthResult and
         // loginStatus.onSuccess. The listener is called before loginStatus.
-        setUnionTK(tk);
+        setUnionTK(results);
         if (listeners != null) {
             UnionLog.i("超级SDK:登录成功");
-            onAuthResult(tk);
+            onAuthResult(results);
         }
         if (loginStatus != null) {
-            loginStatus.onSuccess(tk);
+            loginStatus.onSuccess(results);
         }
     }
 
